@@ -157,7 +157,7 @@ public class ComicMenuHandler {
 
             // Show bubble recycler.
             comicCreationActivity.getBubbleRecyclerView().bringToFront();
-            comicCreationActivity.getBubbleRecyclerView().a(0);
+            comicCreationActivity.getBubbleRecyclerView().scrollToPosition(0);
             // It is brought to the front first so that, once visible, it draws over the comic
             // layout.
             comicCreationActivity.getBubbleRecyclerView().setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
@@ -50,7 +50,7 @@ import java.util.List;
  * Activity that shows how to build a comic.
  *
  */
-public class ComicCreationActivity extends c {
+public class ComicCreationActivity extends AppCompatActivity {
 
     /**
      * Log tag taken from the class's simple name.
@@ -315,25 +315,25 @@ public class ComicCreationActivity extends c {
             setMenuItemsVisible(true);
         } else {
             // Back is handled here only when no overlay is open.
-            b.a builder = new b.a(this, R.style.Theme_AppCompat_Dialog);
-            builder.a(getResources().getString(R.string.warning));
-            builder.b(getResources().getString(R.string.creation_back_pressed));
-            builder.a(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+            builder.setTitle(getResources().getString(R.string.warning));
+            builder.setMessage(getResources().getString(R.string.creation_back_pressed));
+            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final b alertDialog = builder.c();
+                    final AlertDialog alertDialog = builder.show();
                     alertDialog.dismiss();
                     ComicCreationActivity.super.onBackPressed();
                 }
             });
-            builder.b(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final b alertDialog = builder.c();
+                    final AlertDialog alertDialog = builder.show();
                     alertDialog.dismiss();
                 }
             });
-            final b alertDialog = builder.c();
+            final AlertDialog alertDialog = builder.show();
         }
     }
 
@@ -374,7 +374,7 @@ public class ComicCreationActivity extends c {
             loadBubbles();
         }
         if (bubbleRecyclerView == null) {
-            initRecyclerView(getComicCreationView().i());
+            initRecyclerView(getComicCreationView().getView());
         }
     }
 
@@ -430,12 +430,12 @@ public class ComicCreationActivity extends c {
         boolean showHint = sharedPreferences.getBoolean("SHOWHINTUSEMENU", true);
         if (showHint) {
             final View viewHintMenu = View.inflate(this, R.layout.view_hint_menu, null);
-            b.a aboutDialog = new b.a(this, R.style.Theme_AppCompat_Dialog);
-            aboutDialog.a(getResources().getString(R.string.hint));
-            aboutDialog.b(getResources().getString(R.string.hint_use_menu));
-            aboutDialog.a(false);
-            aboutDialog.b(viewHintMenu);
-            final b dialog = aboutDialog.c();
+            AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+            aboutDialog.setTitle(getResources().getString(R.string.hint));
+            aboutDialog.setMessage(getResources().getString(R.string.hint_use_menu));
+            aboutDialog.setCancelable(false);
+            aboutDialog.setView(viewHintMenu);
+            final AlertDialog dialog = aboutDialog.show();
             CheckBox checkBox = (CheckBox) viewHintMenu.findViewById(R.id.check_box_menu_hint);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -470,7 +470,7 @@ public class ComicCreationActivity extends c {
     }
 
     public ComicCreationView getComicCreationView() {
-        return (ComicCreationView) f().a(R.id.comic_creation_view);
+        return (ComicCreationView) getSupportFragmentManager().findFragmentById(R.id.comic_creation_view);
     }
 
     public View getBackgroundColorView() {

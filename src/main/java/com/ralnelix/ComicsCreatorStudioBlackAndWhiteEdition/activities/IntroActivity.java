@@ -44,7 +44,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private IntroView getIntroView()   {
-        return (IntroView)f().a(com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.id.intro_view);
+        return (IntroView)getSupportFragmentManager().findFragmentById(com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.id.intro_view);
     }
 
     public void startComicCreation()    {

@@ -1,7 +1,7 @@
 package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
@@ -9,7 +9,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 /**
  * Raises its panel's image and controls above the other panels on the canvas.
  */
-public class BringToFrontButton extends q  {
+public class BringToFrontButton extends AppCompatImageButton  {
 
     private PanelEditor panel;
 

@@ -3,7 +3,7 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -13,7 +13,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 /**
  * Removes its panel's image and all its controls after a yes/no dialog.
  */
-public class DeleteButton extends q {
+public class DeleteButton extends AppCompatImageButton {
 
     private PanelEditor panel;
 
@@ -40,14 +40,14 @@ public class DeleteButton extends q {
             // The dialog is built on the application's current activity, not on this button's
             // context.
             final AlertDialog.Builder builder = new AlertDialog.Builder(Application.getInstance().getCurrentActivity(), R.style.Theme_AppCompat_Dialog);
-            builder.a(getResources().getString(R.string.warning));
-            builder.b(getResources().getString(R.string.deleting_photo_view));
-            builder.a(
+            builder.setTitle(getResources().getString(R.string.warning));
+            builder.setMessage(getResources().getString(R.string.deleting_photo_view));
+            builder.setPositiveButton(
                     getResources().getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            AlertDialog dialog = builder.c();
+                            AlertDialog dialog = builder.show();
                             // Remove the image together with all of its controls
                             container.removeView(panel.getMoveHandle());
                             container.removeView(panel.getResizeHandle());
@@ -64,17 +64,17 @@ public class DeleteButton extends q {
                         }
                     }
             );
-            builder.b(
+            builder.setNegativeButton(
                     getResources().getString(R.string.no),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            AlertDialog dialog = builder.c();
+                            AlertDialog dialog = builder.show();
                             dialog.dismiss();
                         }
                     }
             );
-            builder.c();
+            builder.show();
         }
     };
 }

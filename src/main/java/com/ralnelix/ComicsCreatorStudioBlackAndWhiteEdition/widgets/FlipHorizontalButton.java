@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.View;
 
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
@@ -12,7 +12,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 /**
  * Mirrors the panel's current image left to right.
  */
-public class FlipHorizontalButton extends q {
+public class FlipHorizontalButton extends AppCompatImageButton {
 
     private PanelEditor panel;
 

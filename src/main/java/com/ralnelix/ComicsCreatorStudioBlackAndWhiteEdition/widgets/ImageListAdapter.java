@@ -82,7 +82,7 @@ public class ImageListAdapter extends RecyclerView.Adapter   {
                         // Uses whatever drawable is shown at tap time, so a recycled holder places
                         // its current image. Passing false means no colour inversion.
                         Drawable drawable = image.getDrawable();
-                        final RelativeLayout container = activity.getComicCreationView().getCanvasLayout();
+                        final RelativeLayout container = activity.getComicCreationView().getRelativeLayout();
                         new PanelEditor(activity,  container, drawable, false);
                         // After a placement, the picker is hidden and the menu items are shown
                         // again.

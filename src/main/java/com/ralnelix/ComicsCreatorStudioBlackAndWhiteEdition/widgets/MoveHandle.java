@@ -2,7 +2,7 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
  * Drag handle centred under the image. Dragging it moves the image and every other control of the
  * panel.
  */
-public class MoveHandle extends q {
+public class MoveHandle extends AppCompatImageButton {
 
     private k imageView;
     private PanelEditor panel;

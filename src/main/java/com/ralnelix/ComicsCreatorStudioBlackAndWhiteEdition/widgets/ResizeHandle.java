@@ -1,7 +1,7 @@
 package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
  * Handle at the image's bottom-right corner. Dragging it sets the image size and repositions every
  * other control.
  */
-public class ResizeHandle extends q {
+public class ResizeHandle extends AppCompatImageButton {
 
     private PanelEditor panel;
     private k imageView;

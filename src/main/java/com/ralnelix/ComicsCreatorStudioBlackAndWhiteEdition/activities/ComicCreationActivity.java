@@ -206,6 +206,7 @@ public class ComicCreationActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // First position contains the default font.
                         if (index == 0) {
+                            setTypeface(Typeface.DEFAULT);
                             editText.setTypeface(Typeface.DEFAULT);
                         } else {
                             // The button's tag names the font asset, so a tag of X loads

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.ViewGroup;
 
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.activities.ComicCreationActivity;
 
@@ -40,6 +41,13 @@ class Steps {
     /** Taps a menu item. */
     static void choose(ComicCreationActivity activity, int itemId) {
         menu(activity).performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Opens the bubble grid and taps its first bubble. */
+    static void placeBubble(ComicCreationActivity activity) {
+        choose(activity, R.id.comic_creation_menu_add_comic_bubble);
+        ((ViewGroup) activity.getBubbleRecyclerView().getChildAt(0)).getChildAt(0).performClick();
         idle();
     }
 

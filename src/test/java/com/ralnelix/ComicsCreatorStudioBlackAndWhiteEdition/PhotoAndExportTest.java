@@ -92,7 +92,8 @@ public class PhotoAndExportTest {
         assertEquals(Color.BLACK, ((ColorDrawable) image.getBackground()).getColor());
         assertEquals(10, image.getPaddingLeft());
 
-        canvas.setBackgroundColor(Color.BLACK);
+        Steps.choose(activity, R.id.comic_creation_menu_choose_backg_color);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.getBackgroundColorView()).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         pickPhoto(activity, true);
         assertEquals(Color.WHITE, ((ColorDrawable) canvas.getChildAt(CreationScreenTest.PANEL_VIEWS).getBackground()).getColor());
     }

@@ -2,19 +2,16 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -109,7 +106,7 @@ public class CreationScreenTest {
             return null;
         }
         assertEquals(before + PANEL_VIEWS, canvas(activity).getChildCount());
-        return ((BitmapDrawable) ((android.widget.ImageView) canvas(activity).getChildAt(before)).getDrawable()).getBitmap();
+        return Steps.bitmap(canvas(activity).getChildAt(before));
     }
 
     @Test
@@ -128,8 +125,7 @@ public class CreationScreenTest {
         ComicCreationActivity activity = Steps.openCreationScreen();
         Steps.choose(activity, R.id.comic_creation_menu_choose_backg_color);
         assertMenuVisible(activity, false);
-        ViewGroup colours = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.getBackgroundColorView()).getChildAt(0)).getChildAt(0);
-        colours.getChildAt(0).performClick();
+        Steps.colourButtons(activity).getChildAt(0).performClick();
         assertEquals(Color.BLACK, ((ColorDrawable) canvas(activity).getBackground()).getColor());
         assertNull(activity.getBackgroundColorView());
         assertMenuVisible(activity, true);

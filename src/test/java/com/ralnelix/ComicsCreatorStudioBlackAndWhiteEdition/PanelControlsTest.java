@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -36,10 +34,6 @@ public class PanelControlsTest {
     static void touch(View view, int action, float rawX, float rawY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, rawX, rawY, 0));
-    }
-
-    static Bitmap bitmap(View image) {
-        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
     }
 
     @Test
@@ -99,26 +93,26 @@ public class PanelControlsTest {
         CreationScreenTest.placeText(activity, "Flip me");
         RelativeLayout canvas = CreationScreenTest.canvas(activity);
         View image = canvas.getChildAt(IMAGE);
-        Bitmap original = bitmap(image);
+        Bitmap original = Steps.bitmap(image);
         int w = original.getWidth(), h = original.getHeight();
 
         canvas.getChildAt(FLIP_HORIZONTAL).performClick();
-        Bitmap mirrored = bitmap(image);
+        Bitmap mirrored = Steps.bitmap(image);
         assertFalse(original.sameAs(mirrored));
         for (int x = 0; x < w; x++) {
             assertEquals(original.getPixel(x, h / 2), mirrored.getPixel(w - 1 - x, h / 2));
         }
         canvas.getChildAt(FLIP_HORIZONTAL).performClick();
-        assertTrue(original.sameAs(bitmap(image)));
+        assertTrue(original.sameAs(Steps.bitmap(image)));
 
         canvas.getChildAt(FLIP_VERTICAL).performClick();
-        Bitmap upsideDown = bitmap(image);
+        Bitmap upsideDown = Steps.bitmap(image);
         assertFalse(original.sameAs(upsideDown));
         for (int y = 0; y < h; y++) {
             assertEquals(original.getPixel(w / 4, y), upsideDown.getPixel(w / 4, h - 1 - y));
         }
         canvas.getChildAt(FLIP_VERTICAL).performClick();
-        assertTrue(original.sameAs(bitmap(image)));
+        assertTrue(original.sameAs(Steps.bitmap(image)));
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -83,7 +81,7 @@ public class PhotoAndExportTest {
         pickPhoto(activity, true);
         assertEquals(CreationScreenTest.PANEL_VIEWS, canvas.getChildCount());
         ImageView image = (ImageView) canvas.getChildAt(0);
-        Bitmap sketch = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap sketch = Steps.bitmap(image);
         int half = activity.getDisplaySize().x / 2;
         assertEquals(half, sketch.getWidth());
         assertEquals(half / 2, sketch.getHeight());
@@ -93,7 +91,7 @@ public class PhotoAndExportTest {
         assertEquals(10, image.getPaddingLeft());
 
         Steps.choose(activity, R.id.comic_creation_menu_choose_backg_color);
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.getBackgroundColorView()).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Steps.colourButtons(activity).getChildAt(0).performClick();
         pickPhoto(activity, true);
         assertEquals(Color.WHITE, ((ColorDrawable) canvas.getChildAt(CreationScreenTest.PANEL_VIEWS).getBackground()).getColor());
     }

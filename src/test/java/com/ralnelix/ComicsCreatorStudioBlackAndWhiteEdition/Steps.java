@@ -3,10 +3,14 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.activities.ComicCreationActivity;
 
@@ -49,6 +53,16 @@ class Steps {
         choose(activity, R.id.comic_creation_menu_add_comic_bubble);
         ((ViewGroup) activity.getBubbleRecyclerView().getChildAt(0)).getChildAt(0).performClick();
         idle();
+    }
+
+    /** The buttons of the open colour chooser. */
+    static ViewGroup colourButtons(ComicCreationActivity activity) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) activity.getBackgroundColorView()).getChildAt(0)).getChildAt(0);
+    }
+
+    /** The picture that an image view shows. */
+    static Bitmap bitmap(View image) {
+        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
     }
 
     static void idle() {

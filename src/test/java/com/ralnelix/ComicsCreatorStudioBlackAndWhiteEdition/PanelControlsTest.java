@@ -66,8 +66,6 @@ public class PanelControlsTest {
         touch(handle, MotionEvent.ACTION_DOWN, handle.getX(), handle.getY());
         touch(handle, MotionEvent.ACTION_MOVE, 500, 600);
         Steps.idle();
-        touch(handle, MotionEvent.ACTION_MOVE, 500, 600);
-        Steps.idle();
         assertEquals(500, (int) (image.getX() + image.getWidth()));
         assertEquals(600, (int) (image.getY() + image.getHeight()));
         assertEquals(500, (int) canvas.getChildAt(DELETE).getX());

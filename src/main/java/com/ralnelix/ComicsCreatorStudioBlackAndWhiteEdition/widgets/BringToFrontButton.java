@@ -21,7 +21,7 @@ public class BringToFrontButton extends AppCompatImageButton  {
         // already exist.
         animate().setDuration(0)
                 .x(panelEditor.getImageView().getX() + panelEditor.getImageView().getDrawable().getIntrinsicWidth())
-                .y(panelEditor.getFlipHorizontalButton().getDrawable().getIntrinsicHeight() + 10)
+                .y(panelEditor.getImageView().getY() + panelEditor.getFlipHorizontalButton().getDrawable().getIntrinsicHeight() + 10)
                 .start();
         setOnClickListener(clickListener);
     }

@@ -52,23 +52,24 @@ public class ResizeHandle extends AppCompatImageButton {
                             .setDuration(0)
                             .start();
                     // The image spans from its top left corner to the handle
-                    int width = (int) (view.getX() - imageView.getX());
+                    int width = Math.max(1, (int) (view.getX() - imageView.getX()));
                     // For example, a handle at (500,700) and an image at (100,200) give 400x500. A
-                    // handle left of or above the image gives zero or negative values, and
-                    // LayoutParams reads -1 and -2 as MATCH_PARENT and WRAP_CONTENT.
-                    int height = (int) (view.getY() - imageView.getY());
+                    // handle left of or above the image gives a size of 1, as LayoutParams reads
+                    // -1 and -2 as MATCH_PARENT and WRAP_CONTENT.
+                    int height = Math.max(1, (int) (view.getY() - imageView.getY()));
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(layoutParams);
-                    // The controls are placed from the image's position and size, in the same
-                    // layout MoveHandle uses.
+                    // The controls are placed from the image's position and new size, in the same
+                    // layout MoveHandle uses. The image is not laid out yet, so its getWidth() and
+                    // getHeight() still give the old size.
                     panel.getMoveHandle().animate()
                             .setDuration(0)
-                            .x(imageView.getX() + imageView.getWidth() / 2 - panel.getMoveHandle().getWidth() / 2)
-                            .y(imageView.getY() + imageView.getHeight())
+                            .x(imageView.getX() + width / 2 - panel.getMoveHandle().getWidth() / 2)
+                            .y(imageView.getY() + height)
                             .start();
                     panel.getDeleteButton().animate()
                             .setDuration(0)
-                            .x(imageView.getX() + imageView.getWidth())
+                            .x(imageView.getX() + width)
                             .y(imageView.getY())
                             .start();
                     // The rotation bar follows the new image width. It stays 100 px tall and 100
@@ -83,7 +84,7 @@ public class ResizeHandle extends AppCompatImageButton {
                     panel.getBringToFrontButton()
                             .animate()
                             .setDuration(0)
-                            .x(panel.getImageView().getX() + panel.getImageView().getWidth())
+                            .x(panel.getImageView().getX() + width)
                             .y(panel.getImageView().getY() + panel.getFlipHorizontalButton().getDrawable().getIntrinsicHeight() + 10)
                             .start();
                     panel.getFlipHorizontalButton()

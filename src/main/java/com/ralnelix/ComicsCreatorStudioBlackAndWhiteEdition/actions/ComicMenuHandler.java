@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.a.k;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.Application;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.activities.ComicCreationActivity;
@@ -295,12 +295,12 @@ public class ComicMenuHandler {
             // Set the children visibility.
             for (int i = 0; i < relativeLayout.getChildCount(); i++) {
                 // The class is matched exactly, so subclasses of the listed types are not matched.
-                // Children of type k keep their visibility and only lose their background, so they
-                // still appear in the export.
-                if (relativeLayout.getChildAt(i).getClass() != k.class) {
+                // Panel images (AppCompatImageView) keep their visibility and only lose their
+                // background, so they still appear in the export.
+                if (relativeLayout.getChildAt(i).getClass() != AppCompatImageView.class) {
                     relativeLayout.getChildAt(i).setVisibility(visibility);
                 }
-                if (relativeLayout.getChildAt(i).getClass() == k.class) {
+                if (relativeLayout.getChildAt(i).getClass() == AppCompatImageView.class) {
                     relativeLayout.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
@@ -355,7 +355,7 @@ public class ComicMenuHandler {
                 if (relativeLayout.getChildAt(i).getClass() == BringToFrontButton.class) {
                     relativeLayout.getChildAt(i).setVisibility(visibility);
                 }
-                if (relativeLayout.getChildAt(i).getClass() == k.class) {
+                if (relativeLayout.getChildAt(i).getClass() == AppCompatImageView.class) {
                     relativeLayout.getChildAt(i).setBackgroundColor(Color.DKGRAY);
                 }
             }

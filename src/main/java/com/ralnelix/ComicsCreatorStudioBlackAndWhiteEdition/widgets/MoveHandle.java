@@ -3,10 +3,10 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageButton;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.a.k;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 
 /**
@@ -15,7 +15,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
  */
 public class MoveHandle extends AppCompatImageButton {
 
-    private k imageView;
+    private AppCompatImageView imageView;
     private PanelEditor panel;
 
     public MoveHandle(Context context, final PanelEditor panel) {

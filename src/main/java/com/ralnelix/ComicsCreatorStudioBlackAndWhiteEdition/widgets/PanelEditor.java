@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.a.a.a.k;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.BitmapEffects;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.activities.ComicCreationActivity;
 
@@ -22,7 +22,7 @@ public class PanelEditor {
 
     private Drawable image;
     private RelativeLayout container;
-    private k imageView;
+    private AppCompatImageView imageView;
     private MoveHandle moveHandle;
     private ResizeHandle resizeHandle;
     private DeleteButton deleteButton;
@@ -45,7 +45,7 @@ public class PanelEditor {
             bitmap = BitmapEffects.scaleToFit(bitmap, comicCreationActivity.getDisplaySize().x / 2, comicCreationActivity.getDisplaySize().y / 2);
             this.image = new BitmapDrawable(comicCreationActivity.getResources(), bitmap);
         }
-        imageView = new k(comicCreationActivity);
+        imageView = new AppCompatImageView(comicCreationActivity);
         imageView.setImageDrawable(this.image);
         // The image gets the opposite backing colour: white on a black canvas, and black on any
         // other colour.
@@ -88,7 +88,7 @@ public class PanelEditor {
         container.addView(bringToFrontButton);
     }
 
-    public k getImageView()    {
+    public AppCompatImageView getImageView()    {
         return imageView;
     }
 

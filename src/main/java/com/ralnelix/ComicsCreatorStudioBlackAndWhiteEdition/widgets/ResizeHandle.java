@@ -2,11 +2,11 @@ package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.widgets;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatImageButton;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.k;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 
 /**
@@ -16,7 +16,7 @@ import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 public class ResizeHandle extends AppCompatImageButton {
 
     private PanelEditor panel;
-    private k imageView;
+    private AppCompatImageView imageView;
 
     public ResizeHandle(Context context, final PanelEditor panel) {
         super(context);

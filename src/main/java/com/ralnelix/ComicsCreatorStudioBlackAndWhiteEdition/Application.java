@@ -14,8 +14,8 @@ public class Application extends android.app.Application {
     private static Application instance;
 
     private Activity currentActivity;
-    private final ComicMenuHandler store = new ComicMenuHandler();
-    private final IntroButtonHandler drawingStore = new IntroButtonHandler();
+    private final ComicMenuHandler comicMenuHandler = new ComicMenuHandler();
+    private final IntroButtonHandler introButtonHandler = new IntroButtonHandler();
 
     public static Application getInstance() {
         return instance;
@@ -62,11 +62,11 @@ public class Application extends android.app.Application {
         return currentActivity;
     }
 
-    public ComicMenuHandler getStore() {
-        return store;
+    public ComicMenuHandler getComicMenuHandler() {
+        return comicMenuHandler;
     }
 
-    public IntroButtonHandler getDrawingStore() {
-        return drawingStore;
+    public IntroButtonHandler getIntroButtonHandler() {
+        return introButtonHandler;
     }
 }

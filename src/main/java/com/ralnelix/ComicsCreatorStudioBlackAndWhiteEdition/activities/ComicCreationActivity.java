@@ -356,7 +356,7 @@ public class ComicCreationActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.comic_creation_menu, menu);
 
         // Assign the menu handler's listeners for each menu item.
-        ComicMenuHandler comicMenuHandler = Application.getInstance().getStore();
+        ComicMenuHandler comicMenuHandler = Application.getInstance().getComicMenuHandler();
         menu.findItem(R.id.comic_creation_menu_add_image).setOnMenuItemClickListener(comicMenuHandler.getAddImageListener());
         menu.findItem(R.id.comic_creation_menu_add_comic_bubble).setOnMenuItemClickListener(comicMenuHandler.getAddBubbleListener());
         menu.findItem(R.id.comic_creation_menu_add_text).setOnMenuItemClickListener(comicMenuHandler.getAddTextListener());

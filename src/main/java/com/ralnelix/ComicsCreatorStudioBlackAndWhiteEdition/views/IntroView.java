@@ -19,7 +19,7 @@ public class IntroView extends Fragment {
     private ImageView backgroundImage;
 
     private void setupNewComicButton(){
-        IntroButtonHandler introButtonHandler = Application.getInstance().getDrawingStore();
+        IntroButtonHandler introButtonHandler = Application.getInstance().getIntroButtonHandler();
         this.newComicButton.setOnClickListener(introButtonHandler.getClickListener());
     }
 

@@ -108,7 +108,7 @@ public class ComicCreationActivity extends AppCompatActivity {
      * Expects bubbleDrawables to be loaded first; onResume calls loadBubbles before this.
      */
     public void initRecyclerView(View view) {
-        bubbleRecyclerView = (RecyclerView) view.findViewById(R.id.bubble_recycler_view);
+        bubbleRecyclerView = view.findViewById(R.id.bubble_recycler_view);
         ImageListAdapter adapter = new ImageListAdapter(bubbleDrawables);
         bubbleRecyclerView.setAdapter(adapter);
         // Shows the bubbles in a grid three columns wide.
@@ -219,7 +219,7 @@ public class ComicCreationActivity extends AppCompatActivity {
                 });
             }
 
-            Button confirmButtonText = (Button) relativeLayout.findViewById(R.id.confirm_button_text);
+            Button confirmButtonText = relativeLayout.findViewById(R.id.confirm_button_text);
             confirmButtonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -257,8 +257,8 @@ public class ComicCreationActivity extends AppCompatActivity {
         if (backgroundColorView != null) {
             // Removes the view from android.R.id.content, where addContentView placed it. Nulling
             // the field marks the chooser as closed for onBackPressed and the other checks.
-            ViewGroup vg = (ViewGroup) (findViewById(android.R.id.content));
-            vg.removeView(backgroundColorView);
+            ViewGroup contentView = findViewById(android.R.id.content);
+            contentView.removeView(backgroundColorView);
             backgroundColorView = null;
         }
     }
@@ -268,8 +268,8 @@ public class ComicCreationActivity extends AppCompatActivity {
      */
     public void hideAddTextView() {
         if (addTextView != null) {
-            ViewGroup vg = (ViewGroup) (findViewById(android.R.id.content));
-            vg.removeView(addTextView);
+            ViewGroup contentView = findViewById(android.R.id.content);
+            contentView.removeView(addTextView);
             addTextView = null;
         }
     }
@@ -437,7 +437,7 @@ public class ComicCreationActivity extends AppCompatActivity {
             aboutDialog.setCancelable(false);
             aboutDialog.setView(viewHintMenu);
             final AlertDialog dialog = aboutDialog.show();
-            CheckBox checkBox = (CheckBox) viewHintMenu.findViewById(R.id.check_box_menu_hint);
+            CheckBox checkBox = viewHintMenu.findViewById(R.id.check_box_menu_hint);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -452,7 +452,7 @@ public class ComicCreationActivity extends AppCompatActivity {
                     }
                 }
             });
-            Button buttonOk = (Button) viewHintMenu.findViewById(R.id.ok_button_menu_hint);
+            Button buttonOk = viewHintMenu.findViewById(R.id.ok_button_menu_hint);
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

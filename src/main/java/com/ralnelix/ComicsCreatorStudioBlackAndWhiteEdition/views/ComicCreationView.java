@@ -14,7 +14,7 @@ public class ComicCreationView extends Fragment {
     private RelativeLayout relativeLayout;
 
     private void bindViews(View view){
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.comic_creation_view_relative_layout);
+        relativeLayout = view.findViewById(R.id.comic_creation_view_relative_layout);
     }
 
     /**

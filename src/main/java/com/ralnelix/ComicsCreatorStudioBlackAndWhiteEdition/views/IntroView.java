@@ -25,8 +25,8 @@ public class IntroView extends Fragment {
 
     private void bindViews(View view){
 
-        this.backgroundImage = (ImageView) view.findViewById(R.id.intro_backG);
-        this.newComicButton = (ImageButton) view.findViewById(R.id.button_new_comic);
+        this.backgroundImage = view.findViewById(R.id.intro_backG);
+        this.newComicButton = view.findViewById(R.id.button_new_comic);
 
     }
 

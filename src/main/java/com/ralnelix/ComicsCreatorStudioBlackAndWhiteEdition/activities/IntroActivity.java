@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.widget.Toast;
 
+import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R;
 import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.views.IntroView;
 
 /**
@@ -32,7 +33,7 @@ public class IntroActivity extends AppCompatActivity {
                 Display display = getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                Bitmap background = BitmapFactory.decodeResource(getResources(), com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.drawable.intro_background_mono);
+                Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.intro_background_mono);
                 background = Bitmap.createScaledBitmap(background, size.x, size.y, true);
                 getIntroView().setBackgroundBitmap(background);
             }
@@ -44,7 +45,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private IntroView getIntroView()   {
-        return (IntroView)getSupportFragmentManager().findFragmentById(com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.id.intro_view);
+        return (IntroView)getSupportFragmentManager().findFragmentById(R.id.intro_view);
     }
 
     public void startComicCreation()    {
@@ -55,7 +56,7 @@ public class IntroActivity extends AppCompatActivity {
     public void onBackPressed() {
         Toast.makeText(
                 this,
-                getResources().getString(com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.string.back_to_exit),
+                getResources().getString(R.string.back_to_exit),
                 Toast.LENGTH_SHORT
         ).show();
         // A second press within two seconds sends the user to the home screen
@@ -71,7 +72,7 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.R.layout.intro_activity);
+        setContentView(R.layout.intro_activity);
         // This must follow setContentView: the background goes to intro_view, which exists only
         // once the layout is set.
         setBackgroundImage();

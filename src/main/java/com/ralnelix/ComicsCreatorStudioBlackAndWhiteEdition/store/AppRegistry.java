@@ -1,5 +1,7 @@
 package com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.store;
 
+import com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.dao.DaoDefaults;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,6 @@ public class AppRegistry {
     private static final String TAG = AppRegistry.class.getSimpleName();
 
     private final Map<String,Object> values = new HashMap<>();
-    private final com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.dao.DaoDefaults storage = new com.ralnelix.ComicsCreatorStudioBlackAndWhiteEdition.dao.DaoDefaults();
+    private final DaoDefaults storage = new DaoDefaults();
 
 }

@@ -255,15 +255,15 @@ public class ComicMenuHandler {
          */
         private void saveComicImage(Bitmap bitmap, ComicCreationActivity activity) {
             String photoName = "IMG " + buildTimestamp() + ".jpg";
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Comics Creator Studio");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Comics Creator Studio");
             // mkdir creates only the last folder, so DCIM itself must already exist.
-            if (!file.exists()) {
-                file.mkdir();
+            if (!folder.exists()) {
+                folder.mkdir();
             }
-            File file2 = new File(file, photoName);
+            File photoFile = new File(folder, photoName);
             FileOutputStream stream = null;
             try {
-                stream = new FileOutputStream(file2);
+                stream = new FileOutputStream(photoFile);
                 // Quality 100 is the highest JPEG quality setting.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 Toast.makeText(activity, activity.getResources().getString(R.string.comic_exported), Toast.LENGTH_LONG).show();
@@ -273,7 +273,7 @@ public class ComicMenuHandler {
             } finally {
                 // The media scanner is asked to index the path even when writing failed, because
                 // this runs in finally.
-                scanFile(file2, activity);
+                scanFile(photoFile, activity);
                 if (stream != null) {
                     try {
                         stream.close();

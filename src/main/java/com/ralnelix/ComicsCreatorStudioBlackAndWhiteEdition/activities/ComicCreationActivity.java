@@ -139,8 +139,8 @@ public class ComicCreationActivity extends AppCompatActivity {
         // A new chooser is inflated on every call. The layout must be a ScrollView whose first
         // child is a RelativeLayout, whose first child is a GridLayout made only of Buttons.
         backgroundColorView = (ScrollView) View.inflate(this, R.layout.choose_background_color_view, null);
-        RelativeLayout rela = (RelativeLayout) backgroundColorView.getChildAt(0);
-        GridLayout gridLayout = (GridLayout) rela.getChildAt(0);
+        RelativeLayout relativeLayout = (RelativeLayout) backgroundColorView.getChildAt(0);
+        GridLayout gridLayout = (GridLayout) relativeLayout.getChildAt(0);
 
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
             final Button button = (Button) gridLayout.getChildAt(i);
@@ -431,12 +431,12 @@ public class ComicCreationActivity extends AppCompatActivity {
         boolean showHint = sharedPreferences.getBoolean("SHOWHINTUSEMENU", true);
         if (showHint) {
             final View viewHintMenu = View.inflate(this, R.layout.view_hint_menu, null);
-            AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
-            aboutDialog.setTitle(getResources().getString(R.string.hint));
-            aboutDialog.setMessage(getResources().getString(R.string.hint_use_menu));
-            aboutDialog.setCancelable(false);
-            aboutDialog.setView(viewHintMenu);
-            final AlertDialog dialog = aboutDialog.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog);
+            builder.setTitle(getResources().getString(R.string.hint));
+            builder.setMessage(getResources().getString(R.string.hint_use_menu));
+            builder.setCancelable(false);
+            builder.setView(viewHintMenu);
+            final AlertDialog dialog = builder.show();
             CheckBox checkBox = viewHintMenu.findViewById(R.id.check_box_menu_hint);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -46,7 +46,7 @@ public class DeleteButton extends AppCompatImageButton {
                     getResources().getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             AlertDialog dialog = builder.show();
                             // Remove the image together with all of its controls
                             container.removeView(panel.getMoveHandle());
@@ -68,7 +68,7 @@ public class DeleteButton extends AppCompatImageButton {
                     getResources().getString(R.string.no),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             AlertDialog dialog = builder.show();
                             dialog.dismiss();
                         }

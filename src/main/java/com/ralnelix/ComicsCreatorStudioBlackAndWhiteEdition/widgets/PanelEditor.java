@@ -119,11 +119,11 @@ public class PanelEditor {
     private class RotationListener implements SeekBar.OnSeekBarChangeListener   {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
         {
             // A zero duration applies the angle at once. The progress value (0 to 360) is the
             // rotation in degrees.
-            imageView.animate().setDuration(0).rotation(i).start();
+            imageView.animate().setDuration(0).rotation(progress).start();
         }
 
         @Override

@@ -334,7 +334,7 @@ public class ComicCreationActivity extends AppCompatActivity {
                     alertDialog.dismiss();
                 }
             });
-            final AlertDialog alertDialog = builder.show();
+            builder.show();
         }
     }
 
